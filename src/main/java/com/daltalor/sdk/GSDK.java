@@ -275,6 +275,11 @@ public class GSDK implements SDKInterface {
                 {
                     final String s = "游戏接收到用户退出通知。" + msg + statuscode;
                     Log.e("UCGameSDK", s);
+                    if (statuscode == 0 && m_eventCallback != null) {
+                    	int code = Constants.EVENT_ACCOUNT_LOGOUT;
+                    	String emsg = Constants.GetErrorString(code);
+                    	m_eventCallback.callback(code, emsg, null);
+                    }
                     //SDK未初始化时重新初始化
                     if (statuscode == -10)
                     {

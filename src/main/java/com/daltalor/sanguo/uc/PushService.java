@@ -55,7 +55,7 @@ public class PushService extends Service {
 
 		// 中午12点
 		int nowYear = nowcal.get(Calendar.HOUR_OF_DAY);
-		int lastYear = lastcal.get(Calendar.HOUR_OF_DAY);
+		int lastYear = m_lastTime == 0 ? -1 : lastcal.get(Calendar.HOUR_OF_DAY);
 		// Comparing with the last reminder's hour stops a reminder from repeating on every
 		// one-minute tick within the 12, 18 or 21 o'clock hour.
 		if ((nowYear == 12 && lastYear != 12) || (nowYear == 18 && lastYear != 18)) {
@@ -108,11 +108,11 @@ public class PushService extends Service {
 	}
 
 	public static void Start(Context context) {
-		context.startService(new Intent(PushService.ACTION));
+		context.startService(new Intent(PushService.ACTION).setPackage(context.getPackageName()));
 	}
 
 	public static void Stop(Context context) {
-		context.stopService(new Intent(PushService.ACTION));
+		context.stopService(new Intent(PushService.ACTION).setPackage(context.getPackageName()));
 	}
 
 	/**
