@@ -481,6 +481,7 @@ public class GSDK implements SDKInterface {
 	    			String msg = Constants.GetErrorString(code);
 	    			m_logoutCallback.callback(code, msg, null);
 	    		}
+	            return;
 	        }
     		// Success is reported as soon as logout returns, not from a UC logout notification.
     		if (m_logoutCallback != null) {
@@ -548,8 +549,8 @@ public class GSDK implements SDKInterface {
     //游戏调用支付方法
 	private void ucSdkPay() {
 		// Role fields come from the last userInfo call, and grade is fixed at "1".
-		// Integer.parseInt runs inside the Runnable and outside the try, so m_amount must be a
-		// whole-number string such as "6". "6.0" or an empty string would throw on the UI thread.
+		// An amount that is missing or not a number, such as "", answers ERROR_PARAMS_ERROR and
+		// nothing is paid; a decimal such as "6.5" is paid as it is.
 		m_activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -560,7 +561,17 @@ public class GSDK implements SDKInterface {
 				pInfo.setRoleName(m_userName);
 				pInfo.setGrade("1");
 				pInfo.setNotifyUrl(m_NotifyUrl);
-				int amount = Integer.parseInt(m_amount);
+				float amount;
+				try {
+					amount = Float.parseFloat(m_amount);
+				} catch (NumberFormatException e) {
+					if (m_payCallback != null) {
+						int code = Constants.ERROR_PARAMS_ERROR;
+						String msg = Constants.GetErrorString(code);
+						m_payCallback.callback(code, msg, null);
+					}
+					return;
+				}
 				pInfo.setAmount(amount);
 				
 				try {

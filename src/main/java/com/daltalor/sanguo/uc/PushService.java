@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.IBinder;
-import android.os.SystemClock;
 
 import java.sql.Date;
 import java.util.Calendar;
@@ -29,7 +28,7 @@ public class PushService extends Service {
 		super.onCreate();
 
 		// 设定一个时间。
-		setRepeatTasks(SystemClock.elapsedRealtime(), 60 * 1 * 1000);
+		setRepeatTasks(System.currentTimeMillis(), 60 * 1 * 1000);
 	}
 
 	/**

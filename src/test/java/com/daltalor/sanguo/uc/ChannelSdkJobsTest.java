@@ -96,7 +96,9 @@ public class ChannelSdkJobsTest {
 
 		activity.StartPay("p1;7;o1");
 		activity.StartPay(PAY);
-		assertEquals(Arrays.asList("amount=6.0 roleId=u1 roleName=Guan grade=1 notifyUrl=http://localhost/n customInfo={\"x\":1}"),
+		activity.StartPay("p1;7;o1;{\"amount\":\"6.5\"}");
+		assertEquals(Arrays.asList("amount=6.0 roleId=u1 roleName=Guan grade=1 notifyUrl=http://localhost/n customInfo={\"x\":1}",
+				"amount=6.5 roleId=u1 roleName=Guan grade=1 notifyUrl= customInfo={}"),
 				logged("UCGameSDK", "pay "));
 		// unpaid: the game hears nothing
 		assertEquals(Collections.emptyList(), unity("OnPayCallback"));
@@ -104,6 +106,11 @@ public class ChannelSdkJobsTest {
 		UCGameSDK.defaultSDK().answerPayWith(0);
 		activity.StartPay(PAY);
 		assertEquals(Constants.ERROR_CODE_SUCCESS, onlyCode("OnPayCallback"));
+
+		// without an amount nothing is paid, and the game hears why
+		activity.StartPay("p1;7;o1;{\"x\":1}");
+		assertEquals(3, logged("UCGameSDK", "pay ").size());
+		assertEquals(Constants.ERROR_PARAMS_ERROR, new JSONObject(unity("OnPayCallback").get(1)).getInt("code"));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +38,8 @@ public class UpdateManagerTest {
 	private static final byte[] APK = new byte[100 * 1024];
 	private HttpServer server;
 	private String base;
+	/** The APK is sent only once the test has seen the dialog. */
+	private final CountDownLatch send = new CountDownLatch(1);
 
 	@Before
 	public void serve() throws Exception {
@@ -44,6 +47,13 @@ public class UpdateManagerTest {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			boolean found = exchange.getRequestURI().getPath().equals("/game.apk");
+			if (found) {
+				try {
+					send.await();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
 			exchange.sendResponseHeaders(found ? 200 : 404, found ? APK.length : -1);
 			try (OutputStream out = exchange.getResponseBody()) {
 				if (found) {
@@ -57,6 +67,7 @@ public class UpdateManagerTest {
 
 	@After
 	public void stop() {
+		send.countDown();
 		server.stop(0);
 	}
 
@@ -77,6 +88,7 @@ public class UpdateManagerTest {
 		ProgressBar progress = (ProgressBar) dialog.findViewById(R.id.update_progress);
 		assertTrue(dialog.isShowing());
 
+		send.countDown();
 		awaitUpdateCallback();
 		assertEquals(Arrays.asList(String.valueOf(Constants.ERROR_CODE_SUCCESS)), unity("OnUpdateAppCallback"));
 		assertFalse(dialog.isShowing());
