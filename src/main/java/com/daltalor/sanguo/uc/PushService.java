@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.IBinder;
 
-import java.sql.Date;
 import java.util.Calendar;
+import java.util.Date;
 
 public class PushService extends Service {
 
@@ -53,11 +53,11 @@ public class PushService extends Service {
 		lastcal.get(Calendar.DAY_OF_MONTH);
 
 		// 中午12点
-		int nowYear = nowcal.get(Calendar.HOUR_OF_DAY);
-		int lastYear = m_lastTime == 0 ? -1 : lastcal.get(Calendar.HOUR_OF_DAY);
+		int nowHour = nowcal.get(Calendar.HOUR_OF_DAY);
+		int lastHour = m_lastTime == 0 ? -1 : lastcal.get(Calendar.HOUR_OF_DAY);
 		// Comparing with the last reminder's hour stops a reminder from repeating on every
 		// one-minute tick within the 12, 18 or 21 o'clock hour.
-		if ((nowYear == 12 && lastYear != 12) || (nowYear == 18 && lastYear != 18)) {
+		if ((nowHour == 12 && lastHour != 12) || (nowHour == 18 && lastHour != 18)) {
 			String not_title = "马上有三国";
 			String not_ticker = "马上有三国 吃枣活动提示";
 			String not_context = "关二哥的脸红帽绿枣子大，你真的不来尝尝吗？";
@@ -67,7 +67,7 @@ public class PushService extends Service {
 		}
 
 		// 21:00
-		if (nowYear == 21 && lastYear != 21) {
+		if (nowHour == 21 && lastHour != 21) {
 			String not_title = "马上有三国";
 			String not_ticker = "马上有三国 董卓活动提示";
 			String not_context = "每天打董卓，是一种生活态度！";
@@ -170,9 +170,9 @@ public class PushService extends Service {
 	/**
 	 * Cancels a notification by id. The reminders posted here use NOTIFICATION_ID.
 	 */
-	public void StopNM(int strID) {
+	public void StopNM(int id) {
 		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE); // 获取系统的NotificationManager对象
-		nm.cancel(strID); // 取消ID为strId的通知
+		nm.cancel(id); // 取消ID为id的通知
 	}
 
 }
