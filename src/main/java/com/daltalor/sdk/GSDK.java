@@ -208,10 +208,10 @@ public class GSDK implements SDKInterface {
 	@Override
 	public void doExtend(Activity activity, int command,
 			Map<String, String> params, Callback callback) {
-		// 1003 is EXTEND_COMMAND_UC_SUBMIT_EXTEND_DATA, the only command handled here. params must
+		// EXTEND_COMMAND_UC_SUBMIT_EXTEND_DATA is the only command handled here. params must
 		// hold roleId, roleName, roleLevel, zoneId and zoneName. org.json drops a key whose value
 		// is null.
-		if (command == 1003)
+		if (command == Constants.EXTEND_COMMAND_UC_SUBMIT_EXTEND_DATA)
 		{
 			try {
 				// 提交游戏角色扩展数据
@@ -589,8 +589,8 @@ public class GSDK implements SDKInterface {
 	 */
 	private UCCallbackListener<OrderInfo> payResultListener = new UCCallbackListener<OrderInfo>() {
 		@Override
-		public void callback(int statudcode, OrderInfo orderInfo) {
-			if (statudcode == -10) {
+		public void callback(int statuscode, OrderInfo orderInfo) {
+			if (statuscode == -10) {
 				// SDK未初始化
 				if (m_payCallback != null) {	
 					int code = Constants.ERROR_INIT_NOT_FINISHED;
@@ -598,18 +598,18 @@ public class GSDK implements SDKInterface {
 					m_payCallback.callback(code, msg, null);
 				}
 			}
-			if (statudcode == 0) {
+			if (statuscode == 0) {
 				// 支付成功
 				if (orderInfo != null) {
 					//UC订单ID
-					String ordereId = orderInfo.getOrderId();
+					String orderId = orderInfo.getOrderId();
 					//充值金额
 					float orderAmount = orderInfo.getOrderAmount();
 					//充值方式
 					int payWay = orderInfo.getPayWay();
 					//充值方式描述
 					String payWayName = orderInfo.getPayWayName();
-					System.out.print(ordereId + "," + orderAmount + ","
+					System.out.print(orderId + "," + orderAmount + ","
 							+ payWay + "," + payWayName 
 							);
 				}
@@ -620,7 +620,7 @@ public class GSDK implements SDKInterface {
 					m_payCallback.callback(code, msg, data);
 				}
 			}
-			if (statudcode == -500) {
+			if (statuscode == -500) {
 				// 未登录
 				if (m_payCallback != null) {
 					int code = Constants.ERROR_USER_NOT_LOGIN;
