@@ -229,8 +229,8 @@ public class UnityPluginsActivity extends UnityPlayerActivity {
 		}
 
 		try {
-			for (Iterator iterator = data.keySet().iterator(); iterator.hasNext();) {
-				String key = (String) iterator.next();
+			for (Iterator<String> iterator = data.keySet().iterator(); iterator.hasNext();) {
+				String key = iterator.next();
 				String value = data.get(key);
 				jsonData.put(key, value);
 			}
@@ -289,13 +289,6 @@ public class UnityPluginsActivity extends UnityPlayerActivity {
 				new com.daltalor.sdk.Callback() {
 					@Override
 					public void callback(int ret, String msg, Map<String, String> extras) {
-						if (ret == 0) {
-							String pid = extras.get("userid");
-
-							String sid = extras.get("ticket");
-							String cmd = extras.get("phone");
-						}
-
 						UnityInterface.LoginCallback(makeJson(ret, msg, extras));
 					}
 				});
